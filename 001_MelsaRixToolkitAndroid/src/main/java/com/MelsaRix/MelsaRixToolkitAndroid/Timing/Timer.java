@@ -141,7 +141,9 @@ public class Timer
     {
         // Example: timerRepeat 100 and speedFactor 2 give 50 ms; a tick that took 10 ms leaves 40
         // ms. If the tick ran longer than the period, the negative delay is treated by Handler as
-        // no delay.
+        // no delay. A run still pending from before a pause or a stop is dropped first, so the
+        // timer keeps at most one loop.
+        taskHandler.removeCallbacksAndMessages(null);
         taskHandler.postDelayed(timerRunnable, (long) (((long) (timerRepeat / speedFactor)) - timeToTick));
     }
 

@@ -73,12 +73,11 @@ public class TaskedTimer extends ViewUpdatingTimer
         // first tick runs the tasks keyed 100.
         super.tickTimer();
 
-        // A full tick has run every task at this time, so stepping through tasks starts again from
-        // the first one.
-        subTick = 0;
-
         doTasks(super.getTimeElapsed());
         doPeriodicTasks(super.getTimeElapsed());
+
+        // A full tick has run every task at this time, so none is left for subTick to run.
+        subTick = taskList.get(timeElapsed) == null ? 0 : taskList.get(timeElapsed).size();
     }
 
     @Override
@@ -89,9 +88,10 @@ public class TaskedTimer extends ViewUpdatingTimer
         undoTasks(super.getTimeElapsed());
         undoPeriodicTasks(super.getTimeElapsed());
 
-        subTick = taskList.get(timeElapsed) == null ? 0 : taskList.get(timeElapsed).size();
-
         super.untickTimer();
+
+        // The tasks at the time moved to are left done, so subUntick can undo them one by one.
+        subTick = taskList.get(timeElapsed) == null ? 0 : taskList.get(timeElapsed).size();
     }
 
     /**
@@ -379,7 +379,7 @@ public class TaskedTimer extends ViewUpdatingTimer
 
 
     /**
-     * The sub tick that the timer is currently on in the 'queue' of tasks at a certain time. By default this is 0
+     * How many of the tasks at the current time have run. By default this is 0
      */
     protected int subTick = 0;
 
@@ -401,19 +401,17 @@ public class TaskedTimer extends ViewUpdatingTimer
                 pauseTimer();
 
             LinkedList<ScheduledTask> tickTasks = taskList.get(timeElapsed);
-            if (tickTasks != null)
+            // super.tickTimer is used so the tasks at the new time are not all run at once by this
+            // class's tickTimer.
+            if (tickTasks == null || subTick >= tickTasks.size())
             {
-                // super.tickTimer is used so the tasks already run one by one are not run again by
-                // this class's tickTimer.
-                if (subTick == tickTasks.size())
-                {
-                    //do normal movement
-                    super.tickTimer();
-                    subTick = 0;
-                    subTick();
-                } else if (subTick < tickTasks.size())
-                    tickTasks.get(subTick++).doTask();
+                //do normal movement
+                super.tickTimer();
+                subTick = 0;
+                tickTasks = taskList.get(timeElapsed);
             }
+            if (tickTasks != null && subTick < tickTasks.size())
+                tickTasks.get(subTick++).doTask();
         }
     }
 
@@ -428,19 +426,17 @@ public class TaskedTimer extends ViewUpdatingTimer
                 pauseTimer();
 
             LinkedList<ScheduledTask> tickTasks = taskList.get(timeElapsed);
-            if (tickTasks != null)
+            // subTick of 0 means no task at this time is left to undo. super.untickTimer moves
+            // time back without this class's undo handling, leaving the tasks there done.
+            if (tickTasks == null || subTick <= 0)
             {
-                // subTick of -1 means every task at this time has been stepped through.
-                // super.untickTimer moves time back without this class's undo handling.
-                if (subTick == -1)
-                {
-                    //do normal movement
-                    super.untickTimer();
-                    subTick = taskList.get(timeElapsed) == null ? 0 : taskList.get(timeElapsed).size();
-                    subUntick();
-                } else if (subTick >= 0)
-                    tickTasks.get(subTick--).doTask();
+                //do normal movement
+                super.untickTimer();
+                tickTasks = taskList.get(timeElapsed);
+                subTick = tickTasks == null ? 0 : tickTasks.size();
             }
+            if (tickTasks != null && subTick > 0)
+                tickTasks.get(--subTick).undoTask();
         }
     }
 }

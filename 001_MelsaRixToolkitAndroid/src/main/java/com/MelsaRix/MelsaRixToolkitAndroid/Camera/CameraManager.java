@@ -119,9 +119,18 @@ public class CameraManager
     {
         Log.d(TAG, "Taking picture");
         // Needs an open camera, so onResume must have succeeded and onPause must not have run
-        // since.
-        camera.takePicture(shutter, raw, jpeg);
-        camera.startPreview();
+        // since. The capture stops the preview, which may start again only once the picture has
+        // been taken, so it is restarted from the JPEG callback before the caller's one runs.
+        camera.takePicture(shutter, raw, new Camera.PictureCallback()
+        {
+            @Override
+            public void onPictureTaken(byte[] data, Camera camera)
+            {
+                camera.startPreview();
+                if (jpeg != null)
+                    jpeg.onPictureTaken(data, camera);
+            }
+        });
     }
 
     /**

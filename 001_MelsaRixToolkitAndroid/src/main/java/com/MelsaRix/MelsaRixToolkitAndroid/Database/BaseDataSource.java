@@ -87,6 +87,7 @@ public abstract class BaseDataSource<T>
             elems.add(t);
             cursor.moveToNext();
         }
+        cursor.close();
         return elems;
     }
 

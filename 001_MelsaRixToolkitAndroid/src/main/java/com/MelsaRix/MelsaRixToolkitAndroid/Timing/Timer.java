@@ -50,7 +50,7 @@ public class Timer
      * The speed factor to use.
      */
     protected float speedFactor = 1f;
-    public static final float[] RECOMMENDED_SPEED_FACTORS = {0, 0, 0, 0, 0, 0, 0, 1, 2, 4, 8, 16, 32};
+    public static final float[] RECOMMENDED_SPEED_FACTORS = {1f / 128, 1f / 64, 1f / 32, 1f / 16, 1f / 8, 1f / 4, 1f / 2, 1, 2, 4, 8, 16, 32};
 
     /**
      * The direction the timer will move when the timer is ticked

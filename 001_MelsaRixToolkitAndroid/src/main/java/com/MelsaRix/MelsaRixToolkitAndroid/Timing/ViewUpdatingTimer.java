@@ -67,7 +67,7 @@ public class ViewUpdatingTimer extends Timer
      */
     protected String formatTime(long time)
     {
-        return StringFormatting.formatTimeIntAsTime(timeElapsed);
+        return StringFormatting.formatTimeIntAsTime(time);
     }
 
     @Override

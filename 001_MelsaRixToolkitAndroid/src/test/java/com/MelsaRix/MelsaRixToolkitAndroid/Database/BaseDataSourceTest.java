@@ -44,6 +44,8 @@ public class BaseDataSourceTest
      */
     static class NoteDataSource extends BaseDataSource<String>
     {
+        Cursor lastCursor;
+
         NoteDataSource(Context context)
         {
             super(context, "notes", new String[]{"_id", "text"});
@@ -83,6 +85,7 @@ public class BaseDataSourceTest
         @Override
         protected String convertFromCursor(Cursor cursor)
         {
+            lastCursor = cursor;
             return cursor.getLong(0) + ":" + cursor.getString(1);
         }
     }
@@ -97,6 +100,7 @@ public class BaseDataSourceTest
         source.insert("first");
         source.insert("second");
         assertEquals(Arrays.asList("1:first", "2:second"), new ArrayList<String>(source.getAll()));
+        assertTrue(source.lastCursor.isClosed());
         source.close();
     }
 

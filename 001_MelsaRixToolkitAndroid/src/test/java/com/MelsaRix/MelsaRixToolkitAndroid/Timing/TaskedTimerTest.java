@@ -135,7 +135,7 @@ public class TaskedTimerTest
     }
 
     @Test
-    public void subUntickAfterFullTicksUndoesTheLastTask()
+    public void subUntickAfterFullTicksAndUnticksUndoesTheLastTask()
     {
         SubTickingTimer timer = new SubTickingTimer();
         timer.addTask(200, task("c"));
@@ -145,6 +145,18 @@ public class TaskedTimerTest
         timer.subUntick();
         assertEquals(200, timer.getTimeElapsed());
         assertEquals(Arrays.asList("c", "d", "-d"), log);
+
+        log.clear();
+        SubTickingTimer unticked = new SubTickingTimer();
+        unticked.addTask(100, task("a"));
+        unticked.addTask(100, task("b"));
+        unticked.addTask(200, task("c"));
+        unticked.manualTick();
+        unticked.manualTick();
+        unticked.manualUntick();
+        unticked.subUntick();
+        assertEquals(100, unticked.getTimeElapsed());
+        assertEquals(Arrays.asList("a", "b", "c", "-c", "-b"), log);
     }
 
 }

@@ -3,6 +3,8 @@ package com.MelsaRix.MelsaRixToolkitAndroid.Timing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,6 +59,14 @@ public class TimerTest
         timer.stopTimer();
         runFor(500);
         assertEquals(1000, timer.getTimeElapsed());
+
+        Timer slow = new Timer(100);
+        slow.setSpeedFactor(Timer.RECOMMENDED_SPEED_FACTORS[0]);
+        slow.startTimer();
+        long start = SystemClock.uptimeMillis();
+        ShadowLooper.runMainLooperOneTask();
+        assertEquals(100, slow.getTimeElapsed());
+        assertEquals((long) (100 / Timer.RECOMMENDED_SPEED_FACTORS[0]), SystemClock.uptimeMillis() - start);
     }
 
     @Test

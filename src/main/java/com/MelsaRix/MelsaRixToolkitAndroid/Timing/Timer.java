@@ -144,7 +144,7 @@ public class Timer
         // no delay. A run still pending from before a pause or a stop is dropped first, so the
         // timer keeps at most one loop.
         taskHandler.removeCallbacksAndMessages(null);
-        taskHandler.postDelayed(timerRunnable, (long) (((long) (timerRepeat / speedFactor)) - timeToTick));
+        taskHandler.postDelayed(timerRunnable, (long) (timerRepeat / speedFactor) - timeToTick);
     }
 
     /**

@@ -33,24 +33,24 @@ public class TaskedTimer extends ViewUpdatingTimer
         super();
     }
 
-    public TaskedTimer(TextView timer)
+    public TaskedTimer(TextView timerView)
     {
-        super(timer);
+        super(timerView);
     }
 
-    public TaskedTimer(TextView timer, long timerRepeat, TickDirection tickDirection)
+    public TaskedTimer(TextView timerView, long timerRepeat, TickDirection tickDirection)
     {
-        super(timer, timerRepeat, tickDirection);
+        super(timerView, timerRepeat, tickDirection);
     }
 
-    public TaskedTimer(TextView timer, long timerRepeat)
+    public TaskedTimer(TextView timerView, long timerRepeat)
     {
-        super(timer, timerRepeat);
+        super(timerView, timerRepeat);
     }
 
-    public TaskedTimer(TextView timer, TickDirection tickDirection)
+    public TaskedTimer(TextView timerView, TickDirection tickDirection)
     {
-        super(timer, tickDirection);
+        super(timerView, tickDirection);
     }
 
     /**
